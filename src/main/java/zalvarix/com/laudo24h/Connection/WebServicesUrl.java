@@ -2,8 +2,8 @@ package zalvarix.com.laudo24h.Connection;
 
 public class WebServicesUrl
 {
-	// Base WS url endpoint
-	private static String WS_URL_BASE = "https://service.example/api";
+	// Base WS url endpoint; the ws.url system property points it elsewhere (e.g. a local stand-in)
+	private static String WS_URL_BASE = System.getProperty("ws.url", "https://service.example/api");
 	
 	public static final String LOGIN = WS_URL_BASE + "/login";
 	public static final String LOGOUT = WS_URL_BASE + "/logout";

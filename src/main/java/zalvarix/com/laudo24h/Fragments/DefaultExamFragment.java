@@ -89,7 +89,7 @@ public class DefaultExamFragment extends DefaultFragment implements RecyclerView
     @Override
     public void onClick(View view, int position) {
         String examId = adapter.getItemFromList(position).getHistoryId();
-        UtilsFragment.callNextFragment(this, ExamDetailsFragment.newInstance(examId, examType), DefaultExamActivity.DEFAULT_EXAM_CONTAINER);
+        UtilsFragment.callNextFragment(this, ExamDetailsFragment.newInstance(Integer.parseInt(examId), examType), DefaultExamActivity.DEFAULT_EXAM_CONTAINER);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class DefaultExamFragment extends DefaultFragment implements RecyclerView
         switch (v.getId()) {
             case R.id.footer_loading_retry:
                 v.setVisibility(View.GONE);
-                examController.getExams(examType, adapter.getItemCount(), false);
+                examController.getExams(currentPage, examType, false);
                 break;
             case R.id.exam_error_message:
                 examController.getExams(0, examType, true);

@@ -401,6 +401,23 @@ public abstract class DefaultController implements ServiceCallerListener {
 	}
 
 	/**
+	 * The url of a request key, without its params.
+	 */
+	protected final String getUrl(String action) {
+		int query = action.indexOf('?');
+		return query < 0 ? action : action.substring(0, query);
+	}
+
+	/**
+	 * Parses a success body into the class the listener casts to, sets its action and hands it on.
+	 */
+	protected final void deliverResult(String action, String resultJson, Class<? extends DefaultResponse> type) {
+		DefaultResponse response = new Gson().fromJson(resultJson, type);
+		response.setAction(action);
+		listener.onResultService(response);
+	}
+
+	/**
 	 * Abstract method used to handle web service results
      */
 	protected abstract void handleServiceSuccess(String action, String resultJson, CacheType cacheType);

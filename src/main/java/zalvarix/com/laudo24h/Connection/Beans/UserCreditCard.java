@@ -1,0 +1,44 @@
+package zalvarix.com.laudo24h.Connection.Beans;
+
+/**
+ * (WS) Card data of a purchase. cardExpiration is MM/AA.
+ */
+public class UserCreditCard {
+
+    private String cardName;
+    private Integer cardCode;
+    private Long cardNumber;
+    private String cardExpiration;
+
+    public String getCardName() {
+        return cardName;
+    }
+
+    public void setCardName(String cardName) {
+        this.cardName = cardName;
+    }
+
+    public Integer getCardCode() {
+        return cardCode;
+    }
+
+    public void setCardCode(Integer cardCode) {
+        this.cardCode = cardCode;
+    }
+
+    public Long getCardNumber() {
+        return cardNumber;
+    }
+
+    public void setCardNumber(Long cardNumber) {
+        this.cardNumber = cardNumber;
+    }
+
+    public String getCardExpiration() {
+        return cardExpiration;
+    }
+
+    public void setCardExpiration(String cardExpiration) {
+        this.cardExpiration = cardExpiration;
+    }
+}
