@@ -1,0 +1,140 @@
+package zalvarix.com.laudo24h;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+
+import webservice.WebServiceStub;
+import zalvarix.com.laudo24h.Activities.LoginActivity;
+import zalvarix.com.laudo24h.Activities.MenuActivity;
+import zalvarix.com.laudo24h.Utils.MyApplication;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the web-service stand-in of stubs/ on this machine, fresh for every test, points the app
+ * at it and drives the screens the way a user does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static final String DEMO_EMAIL = "demo@laudo24h.example";
+    protected static final String DEMO_PASSWORD = "demo123";
+    private static int port;
+    protected WebServiceStub stub;
+
+    @Before
+    public void startStub() throws Exception {
+        stub = WebServiceStub.start(port);
+        if (port == 0) {
+            port = Integer.parseInt(stub.getBaseUrl().replaceAll(".*:(\\d+)/api", "$1"));
+            System.setProperty("ws.url", stub.getBaseUrl());
+        }
+        MyApplication.cleanAllSessionObjs();
+    }
+
+    @After
+    public void stopStub() {
+        stub.stop();
+    }
+
+    /** Runs the main looper, advancing its clock, until the condition holds (about 10 s at most). */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            LockSupport.parkNanos(20_000_000L);
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    /** The activity that the given one started, built from the intent it sent. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) throws InterruptedException {
+        Intent[] intent = new Intent[1];
+        waitFor(() -> intent[0] != null || (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertTrue("started " + intent[0].getComponent(), intent[0].getComponent().getClassName().equals(expected.getName()));
+        return start(expected, intent[0]);
+    }
+
+    /** Waits for a dialog whose text contains the given text. */
+    protected static Dialog dialogWith(String text) throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && dialogText(ShadowDialog.getLatestDialog()).contains(text));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static String dialogText(Dialog dialog) {
+        TextView title = dialog.findViewById(R.id.default_dialog_text_title);
+        TextView content = dialog.findViewById(R.id.default_dialog_text_content);
+        return (title == null ? "" : title.getText() + " ") + (content == null ? "" : content.getText());
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String string(int id) {
+        return MyApplication.getAppContext().getString(id);
+    }
+
+    /** Logs the demo user in through the login screen and returns the menu it opens. */
+    protected MenuActivity loginAsDemo() throws InterruptedException {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.login_email, DEMO_EMAIL);
+        type(login, R.id.login_password, DEMO_PASSWORD);
+        click(login.findViewById(R.id.login_btn_login));
+        MenuActivity menu = next(login, MenuActivity.class);
+        waitFor(() -> MyApplication.getExamTypeList() != null && MyApplication.getUserBalanceListObligatorily() != null);
+        return menu;
+    }
+
+    /** Test-only switches of the stand-in: approve card payments, or add a promo code. */
+    protected void approvePayments() throws Exception {
+        Field field = WebServiceStub.class.getDeclaredField("paymentApproved");
+        field.setAccessible(true);
+        field.setBoolean(stub, true);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected void addPromoCode(String code, int examId, int quantity) throws Exception {
+        Field field = WebServiceStub.class.getDeclaredField("promoCodes");
+        field.setAccessible(true);
+        ((Map<String, int[]>) field.get(stub)).put(code, new int[]{examId, quantity});
+    }
+}
