@@ -3,10 +3,15 @@ package zalvarix.com.laudo24h;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,7 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.locks.LockSupport;
@@ -74,11 +86,18 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(type).setup().get();
     }
 
-    /** The activity that the given one started, built from the intent it sent. */
+    /** The activity that the given one started, built from the intent it sent (choosers are passed over). */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from, Class<T> expected) throws InterruptedException {
         Intent[] intent = new Intent[1];
-        waitFor(() -> intent[0] != null || (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitFor(() -> {
+            while (intent[0] == null || intent[0].getComponent() == null) {
+                if ((intent[0] = shadowOf(from).getNextStartedActivity()) == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
         assertTrue("started " + intent[0].getComponent(), intent[0].getComponent().getClassName().equals(expected.getName()));
         return start(expected, intent[0]);
     }
@@ -122,6 +141,44 @@ public abstract class AppTestBase {
         MenuActivity menu = next(login, MenuActivity.class);
         waitFor(() -> MyApplication.getExamTypeList() != null && MyApplication.getUserBalanceListObligatorily() != null);
         return menu;
+    }
+
+    /** A direct call to the stand-in, for setting up data and reading what it holds. */
+    protected String call(String method, String path, String token, String body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(stub.getBaseUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        if (token != null) {
+            connection.setRequestProperty("Authorization", token);
+        }
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    protected String tokenOf(String email, String password) throws IOException {
+        return new JsonParser().parse(call("POST", "/login?email=" + email + "&password=" + password, null, null))
+                .getAsJsonObject().getAsJsonObject("extraInformation").get("token").getAsString();
+    }
+
+    /** Credits of one exam type, as the stand-in holds them. */
+    protected int credits(String token, int examId) throws IOException {
+        for (JsonElement row : new JsonParser().parse(call("GET", "/balance?page=0", token, null)).getAsJsonObject()
+                .getAsJsonObject("extraInformation").getAsJsonArray("object_data")) {
+            if (row.getAsJsonObject().get("examType").getAsInt() == examId) {
+                return row.getAsJsonObject().get("quantity").getAsInt();
+            }
+        }
+        return -1;
+    }
+
+    /** What the gallery hands back: a picture file's Uri. */
+    protected static Intent pickedPicture() throws IOException {
+        File file = File.createTempFile("exam", ".png");
+        Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+        return new Intent().setData(Uri.fromFile(file));
     }
 
     /** Test-only switches of the stand-in: approve card payments, or add a promo code. */

@@ -1,5 +1,7 @@
 package zalvarix.com.laudo24h;
 
+import android.support.v4.view.ViewPager;
+
 import org.junit.Test;
 
 import zalvarix.com.laudo24h.Activities.LoginActivity;
@@ -11,9 +13,12 @@ import zalvarix.com.laudo24h.Utils.UtilsPreferences;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1 start and J3 log in.
+ * J1 start, J2 tutorial and J3 log in.
  */
 public class StartAndLoginTest extends AppTestBase {
 
@@ -27,6 +32,29 @@ public class StartAndLoginTest extends AppTestBase {
 
         loginAsDemo();
         next(start(SplashActivity.class), MenuActivity.class);
+    }
+
+    @Test
+    public void tutorialAdvancesAndEndsAtLoginOrClosesWhenOpenedFromMenu() throws Exception {
+        UtilsPreferences.saveTutorialOpened(0);
+        TutorialActivity tutorial = next(start(SplashActivity.class), TutorialActivity.class);
+        ViewPager pager = tutorial.findViewById(R.id.tutorialViewPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        click(tutorial.findViewById(R.id.img_navigation));
+        click(tutorial.findViewById(R.id.img_navigation));
+        assertEquals(2, pager.getCurrentItem());
+        click(tutorial.findViewById(R.id.img_navigation));
+        next(tutorial, LoginActivity.class);
+        assertEquals(1, UtilsPreferences.getTutorialOpened());
+
+        MenuActivity menu = loginAsDemo();
+        click(menu.findViewById(R.id.img_show_tutorial));
+        TutorialActivity presentOnly = next(menu, TutorialActivity.class);
+        for (int i = 0; i < 3; i++) {
+            click(presentOnly.findViewById(R.id.img_navigation));
+        }
+        assertTrue(presentOnly.isFinishing());
+        assertNull(shadowOf(presentOnly).getNextStartedActivity());
     }
 
     @Test

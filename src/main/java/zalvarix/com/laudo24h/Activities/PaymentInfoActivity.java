@@ -12,6 +12,7 @@ import zalvarix.com.laudo24h.Connection.Beans.ExamOrder;
 import zalvarix.com.laudo24h.Connection.Beans.UserCreditCard;
 import zalvarix.com.laudo24h.Connection.Controller.DefaultController;
 import zalvarix.com.laudo24h.Connection.Controller.ExamController;
+import zalvarix.com.laudo24h.Connection.ObjectData.ExamObjectData;
 import zalvarix.com.laudo24h.Connection.Request.BuyExamsRequest;
 import zalvarix.com.laudo24h.Connection.Response.BuyExamsResponse;
 import zalvarix.com.laudo24h.Connection.Response.DefaultResponse;
@@ -321,6 +322,13 @@ public class PaymentInfoActivity extends DefaultActivity implements View.OnClick
             examController.setCurrentMethodType(null);
 
             BuyExamsResponse bodyResponse = (BuyExamsResponse) defaultResponse;
+            // The bought credits count at once, so a send resumed after this purchase finds them.
+            if (MyApplication.getUserBalanceListObligatorily() != null) {
+                for (ExamOrder order : userOrderList)
+                    for (ExamObjectData exam : MyApplication.getUserBalanceListObligatorily())
+                        if (exam.getExamType().equals(order.getExamType()))
+                            exam.setQuantity(exam.getQuantity() + order.getQuantity());
+            }
 
             CustomAlertDialog dialog = new CustomAlertDialog(this,
                     "",

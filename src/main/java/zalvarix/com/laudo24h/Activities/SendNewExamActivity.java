@@ -94,9 +94,10 @@ public class SendNewExamActivity extends DefaultActivity implements View.OnClick
                     ImageMemoryCache.getFileFromMemCache(ExamConfirmationFragment.TAG_CURRENT_CACHE_IMAGE) != null &&
                     sendExamObject.getSelectedExam() != null)
             {
-                // examDescription is set before the confirmation fragment is created so that the
-                // fragment can read it.
+                // examDescription and the picture are set before the confirmation fragment is
+                // created so that the fragment can read and send them.
                 examDescription = sendExamObject.getDescription();
+                setExamAttachment(ImageMemoryCache.getFileFromMemCache(ExamConfirmationFragment.TAG_CURRENT_CACHE_IMAGE));
                 ExamObjectData examObjectData = sendExamObject.getSelectedExam();
                 UtilsFragment.callNextFragment(sendNewExamFragment, ExamConfirmationFragment.newInstance(examObjectData), SEND_EXAM_CONTAINER);
             }

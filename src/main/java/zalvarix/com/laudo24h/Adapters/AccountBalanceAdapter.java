@@ -253,13 +253,12 @@ public class AccountBalanceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
     /**
-     * Removes the current last element before appending, so the list must not be empty. A page
-     * with fewer than 10 items is taken as the final page. For example, 7 new items turns
-     * showLoader off, and later footer binds hide the progress bar instead of loading.
+     * Appends a page after the rows already shown. A page with fewer than 10 items is taken as the
+     * final page. For example, 7 new items turns showLoader off, and later footer binds hide the
+     * progress bar instead of loading.
      */
     public void addNewPageToList(List<ExamObjectData> newExams) {
 
-        this.list.remove(this.list.size() - 1);
         this.list.addAll(newExams);
         notifyItemInserted(this.list.size());
         notifyDataSetChanged();

@@ -163,12 +163,11 @@ public class ExamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Removes the current last exam before appending, so the list must not be empty. A page with
-     * fewer than 10 items stops further footer-triggered loads.
+     * Appends a page after the exams already shown. A page with fewer than 10 items stops further
+     * footer-triggered loads.
      */
     public void addNewPageToList(List<ExamObjectData> newExams) {
 
-        this.exams.remove(this.exams.size() - 1);
         this.exams.addAll(newExams);
         notifyItemInserted(this.exams.size());
         notifyDataSetChanged();

@@ -15,12 +15,14 @@ import android.widget.Toast;
 import zalvarix.com.laudo24h.Activities.BuyCreditsActivity;
 import zalvarix.com.laudo24h.Activities.MenuActivity;
 import zalvarix.com.laudo24h.Activities.SendNewExamActivity;
+import zalvarix.com.laudo24h.Connection.Beans.SendExamObject;
 import zalvarix.com.laudo24h.Connection.Controller.DefaultController;
 import zalvarix.com.laudo24h.Connection.Controller.ExamController;
 import zalvarix.com.laudo24h.Connection.ObjectData.ExamObjectData;
 import zalvarix.com.laudo24h.Connection.Response.DefaultResponse;
 import zalvarix.com.laudo24h.Connection.Response.ErrorResponse;
 import zalvarix.com.laudo24h.R;
+import zalvarix.com.laudo24h.Utils.ImageMemoryCache;
 import zalvarix.com.laudo24h.Utils.MyApplication;
 import zalvarix.com.laudo24h.Utils.UtilsDialog;
 
@@ -136,11 +138,16 @@ public class ExamConfirmationFragment extends Fragment implements View.OnClickLi
                     examController.sendNewExamWithPDF((File) o, sendNewExamActivity.examDescription, selectedExam.getExamId());
                 break;
             case R.id.btn_exam_confirmation_buy_credits:
-                // The flags are stored before the purchase screen opens, so that it can return to
-                // sending this exam.
+                // The flags, the description, the exam and the picture are stored before the
+                // purchase screen opens, so that it can return to sending this exam.
                 MyApplication.setBackToSendExam(true);
                 getActivity().finish();
                 MyApplication.setSelectedExam(selectedExam);
+                SendExamObject sendExamObject = new SendExamObject();
+                sendExamObject.setDescription(sendNewExamActivity.examDescription);
+                sendExamObject.setSelectedExam(selectedExam);
+                MyApplication.setSendExamObject(sendExamObject);
+                ImageMemoryCache.addFileToMemoryCache(TAG_CURRENT_CACHE_IMAGE, sendNewExamActivity.loadedBitmap);
                 startActivity(new Intent(getActivity(), BuyCreditsActivity.class));
                 break;
         }
