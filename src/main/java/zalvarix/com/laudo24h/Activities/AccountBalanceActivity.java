@@ -64,6 +64,8 @@ public class AccountBalanceActivity extends DefaultActivity implements View.OnCl
         viewPager = (ViewPager) findViewById(R.id.view_pager_user_balance);
         TutorialsViewPagerAdapter tutorialsViewPagerAdapter = new TutorialsViewPagerAdapter(getSupportFragmentManager(), this, fragments);
         viewPager.setAdapter(tutorialsViewPagerAdapter);
+        // All three pages stay created, so the promo code dialog can reload both lists.
+        viewPager.setOffscreenPageLimit(fragments.size() - 1);
         viewPager.addOnPageChangeListener(listener);
     }
 

@@ -252,9 +252,8 @@ public class CustomAlertDialog extends Dialog {
                         btnContinue.setOnClickListener(((SendNewExamActivity) getOwnerActivity()));
                     } else if (getOwnerActivity() instanceof PaymentInfoActivity) {
                         btnContinue.setOnClickListener(((PaymentInfoActivity) getOwnerActivity()));
-                    } else {
-                        dialogHandler.handlerBtnContinueClick(action);
                     }
+                    // The handler runs once for every owner.
                     dialogHandler.handlerBtnContinueClick(action);
                     break;
 
