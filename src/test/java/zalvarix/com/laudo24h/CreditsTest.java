@@ -10,6 +10,9 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.ViewFlipper;
 
+import io.card.payment.CardIOActivity;
+import io.card.payment.CreditCard;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -134,7 +137,7 @@ public class CreditsTest extends AppTestBase {
     }
 
     @Test
-    public void paymentIsRefusedByDefaultAndAddsNoCredit() throws Exception {
+    public void typedOrScannedPaymentIsRefusedByDefaultAndAddsNoCredit() throws Exception {
         loginAsDemo();
         PaymentInfoActivity payment = payment();
         typeCard(payment, "01/20");
@@ -143,6 +146,16 @@ public class CreditsTest extends AppTestBase {
         typeCard(payment, "12/39");
         dialogWith("O cartão foi recusado.");
         assertEquals(0, credits(MyApplication.getUserToken(), 3));
+
+        click(payment.findViewById(R.id.payment_info_scan_card));
+        shadowOf(payment).receiveResult(shadowOf(payment).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra(CardIOActivity.EXTRA_SCAN_RESULT, new CreditCard("4111111111111111", 7, 2031, null, null, "MARIA DEMO")));
+        assertEquals("07/31\n", text(payment.getWindow().getDecorView(), R.id.tv_payment_info_card_expires));
+        click(payment.findViewById(R.id.payment_info_confirm));
+        dialogWith(string(R.string.login_empty_fields_warning));
+        type(payment, R.id.payment_info_card_code_confirm, "321");
+        click(payment.findViewById(R.id.payment_info_confirm));
+        dialogWith("O cartão foi recusado.");
     }
 
     @Test

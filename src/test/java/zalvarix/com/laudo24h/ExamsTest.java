@@ -1,12 +1,16 @@
 package zalvarix.com.laudo24h;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
 import org.robolectric.shadows.ShadowToast;
 
 import zalvarix.com.laudo24h.Activities.BuyCreditsActivity;
@@ -46,14 +50,20 @@ public class ExamsTest extends AppTestBase {
         assertEquals(View.GONE, row.findViewById(R.id.tv_question_description).getVisibility());
     }
 
-    /** Opens Send exam from the menu with a picked picture, a description and the first exam type. */
-    private SendNewExamActivity fillNewExam(MenuActivity menu, String description) throws Exception {
+    /** Opens Send exam from the menu with a picked picture or PDF, a description and the first exam type. */
+    private SendNewExamActivity fillNewExam(MenuActivity menu, String description, boolean pdf) throws Exception {
         click(((RecyclerView) menu.findViewById(R.id.rv_menu)).findViewHolderForAdapterPosition(0).itemView);
         SendNewExamActivity send = next(menu, SendNewExamActivity.class);
         click(send.findViewById(R.id.btn_send_exam));
         dialogWith(string(R.string.login_empty_fields_warning));
-        click(send.findViewById(R.id.img_add_pic));
-        shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, pickedPicture());
+        click(send.findViewById(pdf ? R.id.img_attach_file : R.id.img_add_pic));
+        Intent picked = pickedPicture();
+        if (pdf) {
+            File file = File.createTempFile("exame", ".pdf");
+            Files.write(file.toPath(), "%PDF-1.4\n%%EOF\n".getBytes("UTF-8"));
+            picked = new Intent().setData(Uri.fromFile(file));
+        }
+        shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, picked);
         assertEquals(View.VISIBLE, send.findViewById(R.id.rel_re_selected_exam_holder).getVisibility());
         type(send, R.id.send_new_exam_description, description);
         ((AppCompatSpinner) send.findViewById(R.id.spinner)).setSelection(0);
@@ -63,7 +73,7 @@ public class ExamsTest extends AppTestBase {
 
     @Test
     public void sendingWithoutCreditLeadsToBuyingThem() throws Exception {
-        SendNewExamActivity send = fillNewExam(loginAsDemo(), "Raio-X da mão");
+        SendNewExamActivity send = fillNewExam(loginAsDemo(), "Raio-X da mão", false);
         Fragment confirmation = send.getSupportFragmentManager().findFragmentById(SendNewExamActivity.SEND_EXAM_CONTAINER);
         assertTrue(confirmation instanceof ExamConfirmationFragment);
         click(confirmation.getView().findViewById(R.id.btn_exam_confirmation_buy_credits));
@@ -73,11 +83,12 @@ public class ExamsTest extends AppTestBase {
     }
 
     @Test
-    public void sendingWithCreditUsesOneAndReturnsToMenu() throws Exception {
+    public void sendingPdfWithCreditUsesOneAndReturnsToMenu() throws Exception {
         addPromoCode("RAIOX2", 1, 2);
         String token = tokenOf(DEMO_EMAIL, DEMO_PASSWORD);
         call("POST", "/promotional?code=RAIOX2", token, null);
-        SendNewExamActivity send = fillNewExam(loginAsDemo(), "Raio-X da mão");
+        SendNewExamActivity send = fillNewExam(loginAsDemo(), "Raio-X da mão", true);
+        assertTrue(text(send.getWindow().getDecorView(), R.id.tv_exam_title).startsWith("exame"));
         Fragment confirmation = send.getSupportFragmentManager().findFragmentById(SendNewExamActivity.SEND_EXAM_CONTAINER);
         assertEquals("2", text(confirmation.getView(), R.id.tv_exam_confirmation_qtd));
         click(confirmation.getView().findViewById(R.id.btn_exam_confirmation_send));

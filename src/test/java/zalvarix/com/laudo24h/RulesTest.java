@@ -1,8 +1,10 @@
 package zalvarix.com.laudo24h;
 
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -40,16 +42,23 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class RulesTest extends AppTestBase {
 
+    private static String masked(String pattern, String typed) {
+        EditText field = new EditText(RuntimeEnvironment.getApplication());
+        field.addTextChangedListener(Mask.insert(pattern, field));
+        field.setText(typed);
+        return field.getText().toString();
+    }
+
     @Test
-    public void masksLayDigitsIntoTheirPatterns() {
-        assertEquals("123.456.789-09", Mask.format(Mask.CPF_PATTERN, "12345678909"));
-        assertEquals("(11) 98765-4321", Mask.format(Mask.PHONE_PATTERN, "11987654321"));
-        assertEquals("12/04/1985", Mask.format(Mask.DATE_PATTERN, "12041985"));
-        assertEquals("12.345.678-9", Mask.format(Mask.RG_PATTERN, "123456789"));
-        assertEquals("01001-000", Mask.format(Mask.CEP_PATTERN, "01001000"));
-        assertEquals("12/3", Mask.format(Mask.CARD_DATE_PATTERN, "123"));
-        assertEquals("123", Mask.format(Mask.CPF_PATTERN, "123."));
-        assertEquals("4111 1111 1111 1111", Mask.format(Mask.CREADIT_CARD_PATTERN, "41111111111111119999"));
+    public void masksLayTypedCharactersIntoTheirPatterns() {
+        assertEquals("123.456.789-09", masked(Mask.CPF_PATTERN, "12345678909"));
+        assertEquals("(11) 98765-4321", masked(Mask.PHONE_PATTERN, "11987654321"));
+        assertEquals("12/04/1985", masked(Mask.DATE_PATTERN, "12041985"));
+        assertEquals("12.345.678-9", masked(Mask.RG_PATTERN, "123456789"));
+        assertEquals("01001-000", masked(Mask.CEP_PATTERN, "01001000"));
+        assertEquals("12/3", masked(Mask.CARD_DATE_PATTERN, "123"));
+        assertEquals("123", masked(Mask.CPF_PATTERN, "123."));
+        assertEquals("4111 1111 1111 1111", masked(Mask.CREADIT_CARD_PATTERN, "41111111111111119999"));
         assertEquals("4111111111111111", Mask.unmask("4111 1111 1111 1111"));
     }
 

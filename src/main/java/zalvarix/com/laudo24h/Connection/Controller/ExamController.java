@@ -137,7 +137,7 @@ public class ExamController extends DefaultController {
     /**
      * A JPEG of the bitmap in Base64, or null without a bitmap.
      */
-    public static PhotoFile toPhotoFile(Bitmap bitmap) {
+    static PhotoFile toPhotoFile(Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }

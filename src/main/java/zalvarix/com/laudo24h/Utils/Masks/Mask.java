@@ -29,7 +29,7 @@ public abstract class Mask {
      * Lays the unmasked text into the pattern. A separator is only written when a character
      * follows it, so deleting backwards never gets stuck on one; extra characters are dropped.
      */
-    public static String format(String pattern, String text) {
+    private static String format(String pattern, String text) {
         String raw = unmask(text);
         StringBuilder masked = new StringBuilder();
         int i = 0;
