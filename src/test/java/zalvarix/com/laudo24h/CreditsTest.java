@@ -45,6 +45,12 @@ public class CreditsTest extends AppTestBase {
 
     @Test
     public void balanceTabsFollowRadioButtonsAndSwipesAndBuyOpensPurchase() throws Exception {
+        addPromoCode("LOTE", 2, 11);
+        String token = tokenOf(DEMO_EMAIL, DEMO_PASSWORD);
+        call("POST", "/promotional?code=LOTE", token, null);
+        for (int i = 1; i <= 11; i++) {
+            call("POST", "/exams?examId=2&description=ECG%20" + i, token, "{\"name\":\"a.jpg\",\"content\":\"AAAA\"}");
+        }
         loginAsDemo();
         AccountBalanceActivity balance = start(AccountBalanceActivity.class);
         waitFor(() -> list(balance, R.id.rv_balance).getAdapter().getItemCount() == 4
@@ -55,7 +61,9 @@ public class CreditsTest extends AppTestBase {
         click(balance.findViewById(R.id.rb_account_sent));
         assertEquals(1, pager.getCurrentItem());
         assertEquals(1, header.getDisplayedChild());
-        waitFor(() -> list(balance, R.id.rv_sent).getAdapter().getItemCount() == 4);
+        waitFor(() -> list(balance, R.id.rv_sent).getAdapter().getItemCount() == 11);
+        list(balance, R.id.rv_sent).scrollToPosition(10);
+        waitFor(() -> list(balance, R.id.rv_sent).getAdapter().getItemCount() == 15);
         pager.setCurrentItem(2);
         assertTrue(((RadioButton) balance.findViewById(R.id.rb_account_purchases)).isChecked());
         assertEquals(2, header.getDisplayedChild());

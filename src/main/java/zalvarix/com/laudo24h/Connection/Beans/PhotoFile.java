@@ -8,16 +8,8 @@ public class PhotoFile {
     private String name;
     private String content;
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getContent() {
-        return content;
     }
 
     public void setContent(String content) {

@@ -10,32 +10,16 @@ public class UserCreditCard {
     private Long cardNumber;
     private String cardExpiration;
 
-    public String getCardName() {
-        return cardName;
-    }
-
     public void setCardName(String cardName) {
         this.cardName = cardName;
-    }
-
-    public Integer getCardCode() {
-        return cardCode;
     }
 
     public void setCardCode(Integer cardCode) {
         this.cardCode = cardCode;
     }
 
-    public Long getCardNumber() {
-        return cardNumber;
-    }
-
     public void setCardNumber(Long cardNumber) {
         this.cardNumber = cardNumber;
-    }
-
-    public String getCardExpiration() {
-        return cardExpiration;
     }
 
     public void setCardExpiration(String cardExpiration) {

@@ -36,10 +36,6 @@ public class UserPersonalInformation {
         this.email = email;
     }
 
-    public String getPassword() {
-        return password;
-    }
-
     public void setPassword(String password) {
         this.password = password;
     }

@@ -14,15 +14,7 @@ public class LoginExtraInformation {
         return object_data;
     }
 
-    public void setObject_data(User object_data) {
-        this.object_data = object_data;
-    }
-
     public String getToken() {
         return token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
     }
 }

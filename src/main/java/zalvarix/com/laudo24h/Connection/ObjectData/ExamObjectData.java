@@ -23,16 +23,8 @@ public class ExamObjectData {
         return examId;
     }
 
-    public void setExamId(Integer examId) {
-        this.examId = examId;
-    }
-
     public Integer getExamType() {
         return examType;
-    }
-
-    public void setExamType(Integer examType) {
-        this.examType = examType;
     }
 
     public String getName() {
@@ -47,16 +39,8 @@ public class ExamObjectData {
         return displayName;
     }
 
-    public void setDisplayName(String displayName) {
-        this.displayName = displayName;
-    }
-
     public String getExamName() {
         return examName;
-    }
-
-    public void setExamName(String examName) {
-        this.examName = examName;
     }
 
     public Float getPrice() {
@@ -79,16 +63,8 @@ public class ExamObjectData {
         return historyId;
     }
 
-    public void setHistoryId(String historyId) {
-        this.historyId = historyId;
-    }
-
     public String getDescription() {
         return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     public String getTimestamp() {

@@ -23,10 +23,6 @@ public class DefaultResponse {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getMessage() {
         return message;
     }
