@@ -12,12 +12,10 @@ import java.util.List;
  */
 public class TutorialsViewPagerAdapter extends FragmentPagerAdapter {
 
-    private Context context;
     private List<Fragment> fragments;
 
     public TutorialsViewPagerAdapter(FragmentManager fragmentManager, Context context, List<Fragment> fragments) {
         super(fragmentManager);
-        this.context = context;
         this.fragments = fragments;
     }
 
