@@ -74,8 +74,18 @@ public class CreditsTest extends AppTestBase {
     @Test
     public void promoCodeAddsCreditsAndReloadsBothLists() throws Exception {
         addPromoCode("BEMVINDO", 2, 3);
+        addPromoCode("UM", 1, 1);
+        addPromoCode("DOIS", 1, 1);
+        String token = tokenOf(DEMO_EMAIL, DEMO_PASSWORD);
+        call("POST", "/promotional?code=UM", token, null);
+        call("POST", "/promotional?code=DOIS", token, null);
         loginAsDemo();
         AccountBalanceActivity balance = start(AccountBalanceActivity.class);
+        click(balance.findViewById(R.id.rb_account_purchases));
+        waitFor(() -> list(balance, R.id.rv_purchases).getAdapter().getItemCount() == 3);
+        // Scrolling to the footer asks for the next page, which the service doesn't have
+        list(balance, R.id.rv_purchases).scrollToPosition(2);
+        waitFor(() -> list(balance, R.id.rv_purchases).findViewHolderForAdapterPosition(2) != null);
         click(balance.findViewById(R.id.account_balance_use_promo_code));
         Dialog promo = ShadowDialog.getLatestDialog();
         click(promo.findViewById(R.id.btn_dialog_validate));
@@ -91,7 +101,9 @@ public class CreditsTest extends AppTestBase {
         waitFor(() -> promo.findViewById(R.id.tv_promo_code_success).getVisibility() == View.VISIBLE);
         waitFor(() -> list(balance, R.id.rv_balance).findViewHolderForAdapterPosition(1) != null
                 && text(list(balance, R.id.rv_balance).findViewHolderForAdapterPosition(1).itemView, R.id.row_exam_qtd).equals("3"));
-        waitFor(() -> list(balance, R.id.rv_purchases).getAdapter().getItemCount() == 2);
+        // The service's three transactions, then the footer row
+        assertEquals(3, call("GET", "/buy?page=0", token, null).split("transactionType").length - 1);
+        waitFor(() -> list(balance, R.id.rv_purchases).getAdapter().getItemCount() == 4);
     }
 
     /** Chooses the exam and quantity of one row of the buy screen. */

@@ -92,9 +92,11 @@ public class PurchasesFragment extends Fragment implements DefaultController.Sho
     }
 
     /**
-     * Requests page 0 without changing currentPage, and forwards showPopUp to the controller.
+     * Reloads from page 0, so the response replaces the adapter, and forwards showPopUp to the
+     * controller.
      */
     public void updateList(boolean showPopUp) {
+        currentPage = 0;
         examController.getUserPurchases(0, showPopUp);
     }
 
