@@ -44,7 +44,7 @@ public class AccountTest extends AppTestBase {
         shadowOf(account).receiveResult(chooser.intent, Activity.RESULT_OK, pickedPicture());
 
         type(account, R.id.new_account_name, "Joana Nova");
-        type(account, R.id.new_account_email, "joana@laudo24h.example");
+        type(account, R.id.new_account_email, "joana@exemplo.test");
         type(account, R.id.new_account_password, "segredo1");
         type(account, R.id.new_account_confirm_password, "segredo2");
         click(account.findViewById(R.id.new_account_create_account));
@@ -53,7 +53,7 @@ public class AccountTest extends AppTestBase {
         type(account, R.id.new_account_confirm_password, "segredo1");
         click(account.findViewById(R.id.new_account_create_account));
         next(account, MenuActivity.class);
-        assertEquals("joana@laudo24h.example", MyApplication.getLoggedUserObligatorily().getPersonalInformation().getEmail());
+        assertEquals("joana@exemplo.test", MyApplication.getLoggedUserObligatorily().getPersonalInformation().getEmail());
         assertNotNull(MyApplication.getLoggedUserObligatorily().getProfilePhotoUrl());
     }
 

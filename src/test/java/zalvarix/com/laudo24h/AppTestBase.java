@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
-    protected static final String DEMO_EMAIL = "demo@laudo24h.example";
+    protected static final String DEMO_EMAIL = "demo@exemplo.test";
     protected static final String DEMO_PASSWORD = "demo123";
     private static int port;
     protected WebServiceStub stub;

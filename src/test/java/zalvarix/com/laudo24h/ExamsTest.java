@@ -127,7 +127,7 @@ public class ExamsTest extends AppTestBase {
         fragment.onRefresh();
         waitFor(() -> rows(pending).getAdapter().getItemCount() == 11);
 
-        String otherToken = signUpByService("vazio@laudo24h.example");
+        String otherToken = signUpByService("vazio@exemplo.test");
         MyApplication.setUserToken(otherToken);
         DefaultExamActivity returned = examList('R');
         waitFor(() -> returned.findViewById(R.id.exam_error_message).getVisibility() == View.VISIBLE);
