@@ -10,7 +10,11 @@ import java.io.UnsupportedEncodingException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /*
  * Realiza a conexão com o serviço utilizando a biblioteca Android-async-http
@@ -53,7 +57,17 @@ public class ConnectionRestClient {
 
     private ConnectionRestClient() {
         // Standard HTTP and HTTPS ports.
-        client = new AsyncHttpClient(false, 80, 443);
+        // Each request gets a child of the shared HttpContext: HttpClient keeps the request's
+        // connection there, so requests running together would otherwise read each other's.
+        client = new AsyncHttpClient(false, 80, 443) {
+            @Override
+            protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient httpClient, HttpContext httpContext,
+                    HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler,
+                    Context context) {
+                return super.newAsyncHttpRequest(httpClient, new BasicHttpContext(httpContext), uriRequest,
+                        contentType, responseHandler, context);
+            }
+        };
         // The cast relies on newFixedThreadPool returning a ThreadPoolExecutor.
         client.setThreadPool((ThreadPoolExecutor) Executors.newFixedThreadPool(DEFAULT_MAX_CONCURRENT_REQUEST));
         client.setMaxConnections(DEFAULT_MAX_CONNECTIONS);
