@@ -2,6 +2,7 @@ package zalvarix.com.laudo24h;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -19,11 +20,14 @@ import zalvarix.com.laudo24h.Activities.LoginActivity;
 import zalvarix.com.laudo24h.Activities.MenuActivity;
 import zalvarix.com.laudo24h.Activities.NewAccountActivity;
 import zalvarix.com.laudo24h.Activities.PasswordRecoveryActivity;
+import zalvarix.com.laudo24h.Activities.PaymentInfoActivity;
 import zalvarix.com.laudo24h.Activities.SendNewExamActivity;
 import zalvarix.com.laudo24h.Activities.UserProfileActivity;
 import zalvarix.com.laudo24h.Utils.MyApplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -69,6 +73,10 @@ public class AccountTest extends AppTestBase {
         click(account.findViewById(R.id.new_account_create_account));
         dialogWith("Já existe uma conta com este e-mail.");
         assertNull(shadowOf(account).getNextStartedActivity());
+
+        serveInstead(502, "<html><body>Bad Gateway</body></html>");
+        click(account.findViewById(R.id.new_account_create_account));
+        dialogWith(string(R.string.application_message_service_unavailable));
     }
 
     @Test
@@ -128,6 +136,7 @@ public class AccountTest extends AppTestBase {
         click(menu.findViewById(R.id.btn_logout));
         click(dialogWith(string(R.string.user_profile_logout)).findViewById(R.id.default_dialog_btn_yes));
         next(menu, LoginActivity.class);
+        assertTrue(menu.isFinishing());
         assertNull(MyApplication.getLoggedUserObligatorily());
         assertTrue(call("GET", "/faq", token, null).contains("\"statusCode\":401"));
     }
@@ -135,16 +144,27 @@ public class AccountTest extends AppTestBase {
     @Test
     public void profileShowsBoundUserAndSavesChanges() throws Exception {
         loginAsDemo();
+        String photo = MyApplication.getLoggedUserObligatorily().getProfilePhotoUrl();
+        MyApplication.getLoggedUserObligatorily().getPersonalInformation().setState("EX");
         UserProfileActivity profile = start(UserProfileActivity.class);
         waitFor(() -> "123.456.789-09".equals(text(profile.getWindow().getDecorView(), R.id.edt_cpf)));
         assertEquals("Maria Demo", text(profile.getWindow().getDecorView(), R.id.user_profile_name));
         assertEquals("12/04/1985", text(profile.getWindow().getDecorView(), R.id.new_account_user_birthday));
+        click(profile.findViewById(R.id.rb_user_payment_info));
+        next(profile, PaymentInfoActivity.class);
 
         type(profile, R.id.edt_city, "");
         click(profile.findViewById(R.id.btn_save));
-        dialogWith(string(R.string.login_empty_fields_warning));
-
+        click(dialogWith(string(R.string.login_empty_fields_warning)).findViewById(R.id.default_dialog_btn_continue));
+        AppCompatSpinner gender = profile.findViewById(R.id.spinner_gender);
+        gender.setSelection(0);
         type(profile, R.id.edt_city, "Campinas");
+        click(profile.findViewById(R.id.btn_save));
+        click(dialogWith(string(R.string.login_empty_fields_warning)).findViewById(R.id.default_dialog_btn_continue));
+        gender.setSelection(1);
+        click(profile.findViewById(R.id.img_profile_image));
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK, pickedPicture());
+
         type(profile, R.id.edt_phone_number, "11912345678");
         assertEquals("(11) 91234-5678", text(profile.getWindow().getDecorView(), R.id.edt_phone_number));
         click(profile.findViewById(R.id.btn_save));
@@ -153,6 +173,13 @@ public class AccountTest extends AppTestBase {
         assertEquals("Campinas", MyApplication.getLoggedUserObligatorily().getPersonalInformation().getCity());
         assertEquals("1985-04-12", MyApplication.getLoggedUserObligatorily().getPersonalInformation().getBirthday());
         assertTrue(call("POST", "/login?email=" + DEMO_EMAIL + "&password=" + DEMO_PASSWORD, null, null).contains("Campinas"));
+        assertNotEquals(photo, MyApplication.getLoggedUserObligatorily().getProfilePhotoUrl());
+
+        UserProfileActivity again = start(UserProfileActivity.class);
+        serveInstead(200, "{\"statusCode\":400,\"title\":\"Erro\",\"message\":\"Dados recusados\"}");
+        click(again.findViewById(R.id.btn_save));
+        dialogWith("Dados recusados");
+        assertFalse(again.isFinishing());
     }
 
     @Test

@@ -2,9 +2,11 @@ package zalvarix.com.laudo24h;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +28,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -52,6 +56,7 @@ public abstract class AppTestBase {
     protected static final String DEMO_PASSWORD = "demo123";
     private static int port;
     protected WebServiceStub stub;
+    private HttpServer instead;
 
     @Before
     public void startStub() throws Exception {
@@ -65,7 +70,26 @@ public abstract class AppTestBase {
 
     @After
     public void stopStub() {
-        stub.stop();
+        // Lets a loading dialog's delayed dismiss run before the next test's screens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        if (instead != null) {
+            instead.stop(0);
+        } else {
+            stub.stop();
+        }
+    }
+
+    /** Puts a plain server in the stand-in's place, answering every call with this status and body. */
+    protected void serveInstead(int status, String body) throws IOException {
+        stopStub();
+        instead = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        instead.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        instead.start();
     }
 
     /** Runs the main looper, advancing its clock, until the condition holds (about 10 s at most). */
@@ -84,6 +108,14 @@ public abstract class AppTestBase {
 
     protected static <T extends Activity> T start(Class<T> type) {
         return Robolectric.buildActivity(type).setup().get();
+    }
+
+    /** The activity as the system builds it again from its saved state, as after a rotation. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T recreated(T activity) {
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(activity, state);
+        return (T) Robolectric.buildActivity(activity.getClass(), activity.getIntent()).setup(state).get();
     }
 
     /** The activity that the given one started, built from the intent it sent (choosers are passed over). */

@@ -104,6 +104,15 @@ public class CreditsTest extends AppTestBase {
         // The service's three transactions, then the footer row
         assertEquals(3, call("GET", "/buy?page=0", token, null).split("transactionType").length - 1);
         waitFor(() -> list(balance, R.id.rv_purchases).getAdapter().getItemCount() == 4);
+
+        click(balance.findViewById(R.id.account_balance_use_promo_code));
+        Dialog refused = ShadowDialog.getLatestDialog();
+        serveInstead(200, "{\"statusCode\":400,\"title\":\"Erro\",\"message\":\"Código expirado\"}");
+        ((android.widget.EditText) refused.findViewById(R.id.edt_promo_code)).setText("BEMVINDO");
+        click(refused.findViewById(R.id.btn_dialog_validate));
+        dialogWith("Código expirado");
+        assertEquals(View.VISIBLE, refused.findViewById(R.id.edt_promo_code).getVisibility());
+        assertEquals(View.GONE, refused.findViewById(R.id.progress_bar).getVisibility());
     }
 
     /** Chooses the exam and quantity of one row of the buy screen. */
@@ -132,6 +141,7 @@ public class CreditsTest extends AppTestBase {
         View delete = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
         click(delete);
+        delete.performClick();
         assertEquals(NumberFormat.getCurrencyInstance().format(2 * 39.9f), buy.tvTotal.getText().toString());
 
         click(buy.findViewById(R.id.buy_credits_activity_btn_buy));
@@ -166,6 +176,8 @@ public class CreditsTest extends AppTestBase {
         typeCard(payment, "12/39");
         dialogWith("O cartão foi recusado.");
         assertEquals(0, credits(MyApplication.getUserToken(), 3));
+        typeCard(payment, "12/3");
+        dialogWith(string(R.string.login_empty_fields_warning));
 
         click(payment.findViewById(R.id.payment_info_scan_card));
         shadowOf(payment).receiveResult(shadowOf(payment).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,

@@ -9,8 +9,7 @@ import android.view.View;
 
 import org.junit.Test;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.ByteArrayInputStream;
 import org.robolectric.shadows.ShadowToast;
 
 import zalvarix.com.laudo24h.Activities.BuyCreditsActivity;
@@ -52,6 +51,7 @@ public class ExamsTest extends AppTestBase {
 
     /** Opens Send exam from the menu with a picked picture or PDF, a description and the first exam type. */
     private SendNewExamActivity fillNewExam(MenuActivity menu, String description, boolean pdf) throws Exception {
+        MyApplication.setExamTypeList(null);
         click(((RecyclerView) menu.findViewById(R.id.rv_menu)).findViewHolderForAdapterPosition(0).itemView);
         SendNewExamActivity send = next(menu, SendNewExamActivity.class);
         click(send.findViewById(R.id.btn_send_exam));
@@ -59,14 +59,16 @@ public class ExamsTest extends AppTestBase {
         click(send.findViewById(pdf ? R.id.img_attach_file : R.id.img_add_pic));
         Intent picked = pickedPicture();
         if (pdf) {
-            File file = File.createTempFile("exame", ".pdf");
-            Files.write(file.toPath(), "%PDF-1.4\n%%EOF\n".getBytes("UTF-8"));
-            picked = new Intent().setData(Uri.fromFile(file));
+            Uri document = Uri.parse("content://com.android.providers.downloads.documents/document/exame.pdf");
+            shadowOf(send.getContentResolver()).registerInputStream(document, new ByteArrayInputStream("%PDF-1.4\n%%EOF\n".getBytes("UTF-8")));
+            picked = new Intent().setData(document);
         }
         shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, picked);
         assertEquals(View.VISIBLE, send.findViewById(R.id.rel_re_selected_exam_holder).getVisibility());
         type(send, R.id.send_new_exam_description, description);
-        ((AppCompatSpinner) send.findViewById(R.id.spinner)).setSelection(0);
+        AppCompatSpinner examTypes = send.findViewById(R.id.spinner);
+        waitFor(() -> examTypes.getAdapter().getCount() == 3);
+        examTypes.setSelection(0);
         click(send.findViewById(R.id.btn_send_exam));
         return send;
     }
@@ -74,6 +76,8 @@ public class ExamsTest extends AppTestBase {
     @Test
     public void sendingWithoutCreditLeadsToBuyingThem() throws Exception {
         SendNewExamActivity send = fillNewExam(loginAsDemo(), "Raio-X da mão", false);
+        SendNewExamActivity rotated = recreated(send);
+        assertTrue(rotated.getSupportFragmentManager().findFragmentById(SendNewExamActivity.SEND_EXAM_CONTAINER) instanceof ExamConfirmationFragment);
         Fragment confirmation = send.getSupportFragmentManager().findFragmentById(SendNewExamActivity.SEND_EXAM_CONTAINER);
         assertTrue(confirmation instanceof ExamConfirmationFragment);
         click(confirmation.getView().findViewById(R.id.btn_exam_confirmation_buy_credits));
@@ -92,10 +96,15 @@ public class ExamsTest extends AppTestBase {
         Fragment confirmation = send.getSupportFragmentManager().findFragmentById(SendNewExamActivity.SEND_EXAM_CONTAINER);
         assertEquals("2", text(confirmation.getView(), R.id.tv_exam_confirmation_qtd));
         click(confirmation.getView().findViewById(R.id.btn_exam_confirmation_send));
-        next(send, MenuActivity.class);
+        MenuActivity menu = next(send, MenuActivity.class);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Exame enviado"));
         assertEquals(1, credits(token, 1));
         assertTrue(call("GET", "/exams?page=0&type=P", token, null).contains("Raio-X da mão"));
+
+        SendNewExamActivity again = fillNewExam(menu, "Raio-X do pé", true);
+        serveInstead(502, "<html><body>Bad Gateway</body></html>");
+        click(again.findViewById(R.id.btn_exam_confirmation_send));
+        dialogWith(string(R.string.application_message_service_unavailable));
     }
 
     private DefaultExamActivity examList(char type) {
@@ -129,9 +138,10 @@ public class ExamsTest extends AppTestBase {
 
         String otherToken = signUpByService("vazio@exemplo.test");
         MyApplication.setUserToken(otherToken);
-        DefaultExamActivity returned = examList('R');
+        DefaultExamActivity returned = recreated(examList('R'));
         waitFor(() -> returned.findViewById(R.id.exam_error_message).getVisibility() == View.VISIBLE);
         assertEquals(string(R.string.exam_placeholder_returned), text(returned.getWindow().getDecorView(), R.id.exam_error_message));
+        assertEquals(1, returned.getSupportFragmentManager().getFragments().size());
     }
 
     private String signUpByService(String email) throws Exception {
@@ -168,7 +178,8 @@ public class ExamsTest extends AppTestBase {
         ImageViewerActivity image = next(pendingList, ImageViewerActivity.class);
         assertTrue(image.getIntent().getStringExtra(ImageViewerActivity.PICTURE_URL).contains("/media/exam-"));
 
-        View returned = details('R', "Raio-X").getWindow().getDecorView();
+        View returned = recreated(details('R', "Raio-X")).getWindow().getDecorView();
+        waitFor(() -> text(returned, R.id.details_exam_type).equals("Raio-X"));
         assertEquals(View.VISIBLE, returned.findViewById(R.id.returned_exam_container).getVisibility());
         assertEquals("Imagem ilegível: envie uma nova foto.", text(returned, R.id.details_returned_reason));
     }

@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -12,6 +13,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 
+import zalvarix.com.laudo24h.Activities.LoginActivity;
 import zalvarix.com.laudo24h.Activities.MenuActivity;
 import zalvarix.com.laudo24h.Activities.PaymentInfoActivity;
 import zalvarix.com.laudo24h.Connection.Beans.ExamOrder;
@@ -26,6 +28,7 @@ import zalvarix.com.laudo24h.Connection.Response.ExamDetailsResponse;
 import zalvarix.com.laudo24h.Connection.Response.ExamResponse;
 import zalvarix.com.laudo24h.Connection.Response.LoginResponse;
 import zalvarix.com.laudo24h.Connection.Response.SuccessResponse;
+import zalvarix.com.laudo24h.Dialogs.CustomLoadingDialog;
 import zalvarix.com.laudo24h.Utils.DateValidator;
 import zalvarix.com.laudo24h.Utils.Masks.Mask;
 import zalvarix.com.laudo24h.Utils.UtilsString;
@@ -171,5 +174,10 @@ public class RulesTest extends AppTestBase {
         popup.getExams(5, 'P', false);
         waitFor(() -> withPopup.failures.size() == 1);
         assertTrue(withPopup.failures.get(0).contains("\"statusCode\":404"));
+
+        LoginActivity login = start(LoginActivity.class);
+        CustomLoadingDialog.getInstance(login, "Um");
+        CustomLoadingDialog.getInstance(login, "Dois").show();
+        assertEquals("Dois", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.custom_progress_dialog_text));
     }
 }

@@ -3,11 +3,13 @@ package zalvarix.com.laudo24h;
 import android.support.v4.view.ViewPager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import zalvarix.com.laudo24h.Activities.LoginActivity;
 import zalvarix.com.laudo24h.Activities.MenuActivity;
 import zalvarix.com.laudo24h.Activities.SplashActivity;
 import zalvarix.com.laudo24h.Activities.TutorialActivity;
+import zalvarix.com.laudo24h.Dialogs.CustomLoadingDialog;
 import zalvarix.com.laudo24h.Utils.MyApplication;
 import zalvarix.com.laudo24h.Utils.UtilsPreferences;
 
@@ -75,5 +77,13 @@ public class StartAndLoginTest extends AppTestBase {
         type(login, R.id.login_password, "wrong");
         click(login.findViewById(R.id.login_btn_login));
         dialogWith(string(R.string.login_user_wrong_credentials));
+
+        serveInstead(200, "{\"statusCode\":500,\"title\":\"Erro\",\"message\":\"Serviço em manutenção\"}");
+        click(login.findViewById(R.id.login_btn_login));
+        dialogWith("Serviço em manutenção");
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof CustomLoadingDialog && d.isShowing()));
+        serveInstead(502, "<html><body>Bad Gateway</body></html>");
+        click(login.findViewById(R.id.login_btn_login));
+        dialogWith(string(R.string.application_message_service_unavailable));
     }
 }

@@ -193,6 +193,7 @@ public class ConnectionRestClient {
      */
     public void kill(Context context) {
         client.cancelRequests(context,true);
+        client.getThreadPool().shutdown();
         client = null;
         myInstance = null;
     }

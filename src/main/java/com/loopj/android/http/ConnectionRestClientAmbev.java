@@ -133,6 +133,7 @@ public class ConnectionRestClientAmbev {
      */
     public void kill(Context context) {
         client.cancelRequests(context,true);
+        client.getThreadPool().shutdown();
         client = null;
         myInstance = null;
     }

@@ -25,7 +25,9 @@ public class DefaultExamActivity  extends DefaultActivity {
         header = getIntent().getExtras().getString(MenuActivity.HEADER_TAG);
         tvHeader.setText(header);
 
-        // The header text comes from MenuActivity.HEADER_TAG and may be null.
-        getSupportFragmentManager().beginTransaction().add(DEFAULT_EXAM_CONTAINER, DefaultExamFragment.newInstance(examType)).commit();
+        // The header text comes from MenuActivity.HEADER_TAG and may be null. A recreated
+        // activity gets its fragments back from the system.
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(DEFAULT_EXAM_CONTAINER, DefaultExamFragment.newInstance(examType)).commit();
     }
 }

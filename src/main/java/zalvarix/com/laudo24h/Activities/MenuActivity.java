@@ -240,6 +240,7 @@ public class MenuActivity extends DefaultActivity implements RecyclerViewClickLi
                 // Session objects are cleared before the login screen opens.
                 MyApplication.cleanAllSessionObjs();
                 startActivity(new Intent(this, LoginActivity.class));
+                finish();
             }
         }
         else {

@@ -148,10 +148,11 @@ public class NewAccountActivity extends DefaultActivity implements View.OnClickL
     public boolean onServiceFailure(String action, String response, DefaultController.CacheType cache) {
         ErrorResponse errorResponse = new Gson().fromJson(response, ErrorResponse.class);
         // The server message is shown only when the body parses and carries extra information.
-        // Otherwise nothing is shown.
+        // Otherwise the failure is left unhandled, so the controller's alert shows for an empty body.
         if(errorResponse != null && errorResponse.getExtraInformation() != null){
             UtilsDialog.showAlertDialog(this, getString(R.string.attention), errorResponse.getExtraInformation().getMessage());
+            return true;
         }
-        return true;
+        return false;
     }
 }

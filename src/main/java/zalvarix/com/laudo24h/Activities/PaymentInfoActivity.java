@@ -116,11 +116,13 @@ public class PaymentInfoActivity extends DefaultActivity implements View.OnClick
     }
 
     /**
-     * Expects "MM/AA": month digits at 0-1 and a two-digit year at 3-4, plus 2000. Shorter or
-     * non-numeric text throws instead of returning false.
+     * Expects "MM/AA": month digits at 0-1 and a two-digit year at 3-4, plus 2000. Shorter text
+     * is invalid; non-numeric text throws instead of returning false.
      */
     public boolean isValidCardExpiryDate(String expiryDate) {
         boolean valid = true;
+        if (expiryDate.length() < 5)
+            return false;
 
         // Formato esperado: MM/AA
         int thisMonth = Integer.parseInt(expiryDate.substring(0, 2));
@@ -303,7 +305,7 @@ public class PaymentInfoActivity extends DefaultActivity implements View.OnClick
                 tvCardExpires.setText(getFormattedCardExpiration(scanResult.expiryMonth) + "/" + (scanResult.expiryYear - 2000) + "\n");
 
             if (scanResult.cvv != null)
-                edtCardCode.setText(scanResult.cvv.length());
+                edtScanCVV.setText(scanResult.cvv);
 
             // The stored expiration is built the same way even when isExpiryValid is false.
             scannedCreditCard = new UserCreditCard();
@@ -345,6 +347,9 @@ public class PaymentInfoActivity extends DefaultActivity implements View.OnClick
     @Override
     public boolean onServiceFailure(String action, String response, DefaultController.CacheType cache) {
         ErrorResponse defaultResponse = new Gson().fromJson(response, ErrorResponse.class);
+        // An empty body, or one without extra information, is left to the controller's alert.
+        if (defaultResponse == null || defaultResponse.getExtraInformation() == null)
+            return false;
         UtilsDialog.showAlertDialog(PaymentInfoActivity.this,
                 defaultResponse.getTitle(),
                 defaultResponse.getExtraInformation().getMessage());

@@ -29,6 +29,10 @@ import zalvarix.com.laudo24h.Utils.UtilsFragment;
 import zalvarix.com.laudo24h.Utils.UtilsImageLoader;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * This Activity is called when the user wants to create a new Exam
@@ -65,20 +69,25 @@ public class SendNewExamActivity extends DefaultActivity implements View.OnClick
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState)
     {
-        // The layout is set before super.onCreate runs, so the fragment container and header view
-        // exist by the time the base class and the lookups below execute.
+        // The layout is set and the header found before super.onCreate runs, so the fragment
+        // container and header view exist by the time the base class restores the fragments,
+        // which set the header as they attach.
         setContentView(R.layout.activity_send_new_exam);
-        super.onCreate(savedInstanceState);
 
         //region Initialize ID's
         tvHeader                = (TextView) findViewById(R.id.header);
         //endregion
+        super.onCreate(savedInstanceState);
 
         //region Start Fragments
         sendNewExamFragment     = new SendNewExamFragment();
         // The form fragment is always added first, even when the confirmation screen is restored
-        // next, so that back navigation can return to it.
-        setContentFragment(sendNewExamFragment);
+        // next, so that back navigation can return to it. A recreated activity gets its fragments
+        // back from the system, and keeps the restored form.
+        if (savedInstanceState == null)
+            setContentFragment(sendNewExamFragment);
+        else
+            sendNewExamFragment = (SendNewExamFragment) getSupportFragmentManager().findFragmentByTag(SEND_EXAM_FRAG);
         //endregion
 
         if (MyApplication.isBackToSendExam())
@@ -114,7 +123,7 @@ public class SendNewExamActivity extends DefaultActivity implements View.OnClick
     {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(SEND_EXAM_CONTAINER, fragment);
+        transaction.add(SEND_EXAM_CONTAINER, fragment, SEND_EXAM_FRAG);
         // The initial fragment is on the back stack under SEND_EXAM_FRAG, so popping it would
         // leave the container empty; onBackPressed finishes the activity in that case instead.
         transaction.addToBackStack(SEND_EXAM_FRAG);
@@ -218,9 +227,22 @@ public class SendNewExamActivity extends DefaultActivity implements View.OnClick
                     TextView tvTitle = sendNewExamFragment.tvTitle;
                     // The document Uri is stored as the holder's tag for later use.
                     sendNewExamFragment.relSelectedExamHolder.setTag(data.getData());
-                    // setExamAttachment clears loadedBitmap, so getExamAttachment returns this
-                    // File afterwards.
-                    setExamAttachment(new File(data.getData().getPath()));
+                    // A picker hands a content Uri, whose path is no file, so the document is
+                    // copied into the cache. setExamAttachment clears loadedBitmap, so
+                    // getExamAttachment returns this File afterwards.
+                    File document = new File(getCacheDir(), new File(data.getData().getPath()).getName());
+                    try (InputStream in = getContentResolver().openInputStream(data.getData());
+                         OutputStream out = new FileOutputStream(document))
+                    {
+                        byte[] buffer = new byte[8192];
+                        for (int read; (read = in.read(buffer)) > 0; )
+                            out.write(buffer, 0, read);
+                    }
+                    catch (IOException e)
+                    {
+                        LogHandler.e("SendNewExamActivity", "onActivityResult", e);
+                    }
+                    setExamAttachment(document);
                     // The PDF preview is rendered at 400 by 400.
                     PDFUtils.loadPDF(targetImageView, tvTitle, data.getData(), 400, 400);
                 }

@@ -25,6 +25,7 @@ public class SplashActivity extends Activity
      */
     private static int SPLASH_SCREEN_TIME_IN_MILLIS = 2200;
     private static int ANIMATIONS_TIME_IN_MILLIS = 2500;
+    private Handler handler = new Handler();
     //endregion
 
     /**
@@ -49,13 +50,13 @@ public class SplashActivity extends Activity
         /**
          * This handles the splash shown time and start next Activity
          */
-        new Handler().postDelayed(new Runnable()
+        handler.postDelayed(new Runnable()
         {
             @Override
             public void run()
             {
-                // The Handler is bound to the main looper here. The callback is never removed, so
-                // it still fires if the splash is left before the delay ends.
+                // The Handler is bound to the main looper here. The callback is removed when the
+                // splash is left before the delay ends.
                 Intent mainIntent;
                 // The tutorial is shown unless the stored value is exactly 1.
                 if (UtilsPreferences.getTutorialOpened() != 1)
@@ -73,5 +74,12 @@ public class SplashActivity extends Activity
                 startActivity(mainIntent);
             }
         }, SPLASH_SCREEN_TIME_IN_MILLIS);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

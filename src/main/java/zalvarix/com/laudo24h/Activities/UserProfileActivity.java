@@ -99,8 +99,11 @@ public class UserProfileActivity extends DefaultActivity implements View.OnClick
         {
             case R.id.rb_user_profile:
                 // replace without addToBackStack, so back leaves the activity instead of returning
-                // to an earlier tab. A click on rb_user_payment_info matches no case here.
+                // to an earlier tab.
                 getSupportFragmentManager().beginTransaction().replace(PROFILE_CONTAINER, userProfileFragment).commit();
+                break;
+            case R.id.rb_user_payment_info:
+                startActivity(new Intent(this, PaymentInfoActivity.class));
                 break;
         }
     }

@@ -79,8 +79,7 @@ public class BuyCreditsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else {
             view = inflater.inflate(R.layout.row_buy_exam_credits, parent, false);
             viewHolder = new BuyCreditsViewHolder(view);
-            // Row views are collected in views, and removeItem deletes from it by adapter
-            // position. Its order must therefore follow the adapter positions.
+            // Row views are collected in views, and a row's delete button takes its own view out.
             this.views.add(view);
         }
         return viewHolder;
@@ -161,8 +160,11 @@ public class BuyCreditsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             btnDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    removeItem(BuyCreditsViewHolder.this.getAdapterPosition());
-
+                    // A row already being removed has no position any more.
+                    if (BuyCreditsViewHolder.this.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        views.remove(BuyCreditsViewHolder.this.itemView);
+                        removeItem(BuyCreditsViewHolder.this.getAdapterPosition());
+                    }
                 }
             });
 
@@ -204,18 +206,17 @@ public class BuyCreditsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void addNewItem() {
         this.isNewItem = true;
         size++;
-        notifyItemInserted(views.size());
+        notifyItemInserted(size - 2);
         ((BuyCreditsActivity) context).updateCurrentSelectedExamPrice();
 
     }
 
     /**
-     * Removes the row's view at the same index as its adapter position before shrinking the count.
-     * The activity then recomputes the price.
+     * Removes the row at the adapter position, whose view the caller has taken out of views,
+     * before shrinking the count. The activity then recomputes the price.
      */
     public void removeItem(int position) {
 
-        views.remove(position);
         notifyItemRemoved(position);
         size--;
         ((BuyCreditsActivity) context).updateCurrentSelectedExamPrice();

@@ -28,6 +28,7 @@ public class CustomLoadingDialog extends Dialog {
         private TextView txtMessage;
         private String message;
         private long startTime;
+        private final Handler dismissHandler = new Handler();
         private static Activity parent;
 
         public static CustomLoadingDialog getInstance(Activity context, String screenMessage) {
@@ -66,18 +67,24 @@ public class CustomLoadingDialog extends Dialog {
         }
 
         /**
-         * A null or empty message leaves the current text unchanged.
+         * A null or empty message leaves the current text unchanged. Before onCreate the message
+         * is kept for it.
          */
         private void setText(String screenMessage) {
             if (!TextUtils.isEmpty(screenMessage)) {
-                txtMessage.setText(screenMessage);
+                message = screenMessage;
+                if (txtMessage != null) {
+                    txtMessage.setText(screenMessage);
+                }
             }
         }
 
         @Override
         public void show() {
-            // Marks the start of the minimum visible time that dismiss measures against.
+            // Marks the start of the minimum visible time that dismiss measures against. A dismiss
+            // still pending from an earlier show is dropped.
             startTime = new Date().getTime();
+            dismissHandler.removeCallbacksAndMessages(null);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 getWindow().setStatusBarColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
@@ -94,7 +101,7 @@ public class CustomLoadingDialog extends Dialog {
                 // later the dialog closes at once.
                 long timeToWait = MIN_DURATION - duration;
                 if (timeToWait > 0) {
-                    new Handler().postDelayed(new Runnable() {
+                    dismissHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             doDismiss();

@@ -105,7 +105,7 @@ public class PromoCodeDialog extends Dialog implements View.OnClickListener, Def
     @Override
     public void onResultService(DefaultResponse defaultResponse) {
         // Only 200 and 201 count as success. Any other status goes to the shared error popup and
-        // leaves the spinner showing.
+        // gives the input back.
         if (defaultResponse.getStatusCode() == 200 || defaultResponse.getStatusCode() == 201) {
             // Successful responses for other actions are ignored. On a redeem, the input is
             // swapped for the success text and the close button, and both account lists reload
@@ -121,6 +121,8 @@ public class PromoCodeDialog extends Dialog implements View.OnClickListener, Def
                 ((AccountBalanceActivity)activity).purchasesFragment.updateList(false);
             }
         } else {
+            edtPromoCode.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
             UtilsDialog.showServiceErrorPopup(activity, defaultResponse, null);
         }
     }

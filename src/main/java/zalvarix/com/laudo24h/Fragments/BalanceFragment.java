@@ -77,7 +77,7 @@ public class BalanceFragment extends Fragment implements DefaultController.ShowS
     }
 
     /**
-     * The page counter moves forward before the request. A failed page is not rolled back.
+     * The page counter moves forward before the request. A failed page is rolled back.
      */
     public void loadNextPage() {
         currentPage++;
@@ -100,13 +100,18 @@ public class BalanceFragment extends Fragment implements DefaultController.ShowS
         ExamResponse examResponse = (ExamResponse)defaultResponse;
         if (defaultResponse.getStatusCode() == 200 || defaultResponse.getStatusCode() == 201) {
             List<ExamObjectData> listExams = examResponse.getExtraInformation().getObject_data();
-            // Every balance response replaces the adapter and the cached list as a whole. It is
-            // never appended to.
+            // Page 0 replaces the adapter and the cached list as a whole. Later pages are appended
+            // to both.
             if (examResponse.getAction().contains(WebServicesUrl.BALANCE)) {
-                MyApplication.setUserBalanceList(listExams);
-                adapter = new AccountBalanceAdapter(getActivity(), listExams, this, tvPlaceholderError);
-                rvBalance.setAdapter(adapter);
-                adapter.setShowLoader(false);
+                if (currentPage == 0) {
+                    MyApplication.setUserBalanceList(listExams);
+                    adapter = new AccountBalanceAdapter(getActivity(), listExams, this, tvPlaceholderError);
+                    rvBalance.setAdapter(adapter);
+                    adapter.setShowLoader(false);
+                } else {
+                    MyApplication.getUserBalanceListObligatorily().addAll(listExams);
+                    adapter.addNewPageToList(listExams);
+                }
             }
         } else {
             UtilsDialog.showServiceErrorPopup(getActivity(), defaultResponse, null);
@@ -117,6 +122,8 @@ public class BalanceFragment extends Fragment implements DefaultController.ShowS
     @Override
     public boolean onServiceFailure(String action, String jsonResult, DefaultController.CacheType cache) {
         swipeRefreshLayout.setRefreshing(false);
+        if (currentPage > 0)
+            currentPage--;
         try {
             ErrorResponse error = new Gson().fromJson(jsonResult, ErrorResponse.class);
             if (error != null) {

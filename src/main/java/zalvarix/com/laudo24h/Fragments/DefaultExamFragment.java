@@ -46,10 +46,12 @@ public class DefaultExamFragment extends DefaultFragment implements RecyclerView
     private SwipeRefreshLayout swipeRefreshLayoutError;
 
     /**
-     * The exam type is kept only in the field. The bundle given to setArguments is empty.
+     * The exam type also goes through the Bundle, so it survives the system re-creating the
+     * fragment.
      */
     public static DefaultExamFragment newInstance(char examType) {
         Bundle args = new Bundle();
+        args.putChar(DefaultExamActivity.TAG_EXAM_TYPE, examType);
         DefaultExamFragment fragment = new DefaultExamFragment();
         fragment.examType = examType;
         fragment.setArguments(args);
@@ -58,6 +60,7 @@ public class DefaultExamFragment extends DefaultFragment implements RecyclerView
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        examType = getArguments().getChar(DefaultExamActivity.TAG_EXAM_TYPE);
         view = inflater.inflate(R.layout.fragment_default_exam, container, false);
         tvErrorMessage = (TextView) view.findViewById(R.id.exam_error_message);
         tvErrorMessage.setOnClickListener(this);

@@ -51,6 +51,10 @@ public class ExamConfirmationFragment extends Fragment implements View.OnClickLi
     public static ExamConfirmationFragment newInstance(ExamObjectData examTypePosition) {
         ExamConfirmationFragment f = new ExamConfirmationFragment();
         f.selectedExam = examTypePosition;
+        // Kept in the Bundle too, for when the system re-creates the fragment.
+        Bundle args = new Bundle();
+        args.putString("SELECTED_EXAM", new Gson().toJson(examTypePosition));
+        f.setArguments(args);
         return f;
     }
 
@@ -77,6 +81,8 @@ public class ExamConfirmationFragment extends Fragment implements View.OnClickLi
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (selectedExam == null)
+            selectedExam = new Gson().fromJson(getArguments().getString("SELECTED_EXAM"), ExamObjectData.class);
         // The layout must be chosen here, before onCreateView inflates CURRENT_RESOURCE.
         if (!isPurchaseValid())
             CURRENT_RESOURCE = LAYOUT_RESOURCE_BUY;
@@ -171,9 +177,11 @@ public class ExamConfirmationFragment extends Fragment implements View.OnClickLi
 
     @Override
     public boolean onServiceFailure(String action, String jsonResult, DefaultController.CacheType cache) {
-        // The body is expected to parse as an ErrorResponse with extra information. The failure is
-        // always reported as handled.
+        // A body that parses as an ErrorResponse with extra information is shown and reported as
+        // handled. Any other is left to the controller's alert.
         ErrorResponse error = new Gson().fromJson(jsonResult, ErrorResponse.class);
+        if (error == null || error.getExtraInformation() == null)
+            return false;
         UtilsDialog.showAlertDialog(getContext(), error.getTitle(), error.getExtraInformation().getErrorMessage());
         return true;
     }

@@ -53,18 +53,25 @@ public class ExamDetailsFragment extends Fragment implements View.OnClickListene
     private ExamDetailsObjectData mExamObjectData;
 
     /**
-     * Both values are stored straight into fields. historyId is read in onCreateView to request
-     * the details, and examType is read in bindToView to pick the PDF or the image layout.
+     * Both values are stored into fields and the Bundle, which they are read back from in
+     * onCreateView when the system re-creates the fragment. historyId is read in onCreateView to
+     * request the details, and examType is read in bindToView to pick the PDF or the image layout.
      */
     public static ExamDetailsFragment newInstance(int historyId, int examType) {
         ExamDetailsFragment newFragment = new ExamDetailsFragment();
         newFragment.historyId = historyId;
         newFragment.examType = examType;
+        Bundle args = new Bundle();
+        args.putInt("HISTORY_ID", historyId);
+        args.putInt("EXAM_TYPE", examType);
+        newFragment.setArguments(args);
         return newFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        historyId = getArguments().getInt("HISTORY_ID");
+        examType = getArguments().getInt("EXAM_TYPE");
         View rootView = inflater.inflate(R.layout.fragment_exam_details, container, false);
         relExamHolder = (RelativeLayout) rootView.findViewById(R.id.details_exam_holder);
         relFinishedExam = (LinearLayout) rootView.findViewById(R.id.finished_exam_pdf);

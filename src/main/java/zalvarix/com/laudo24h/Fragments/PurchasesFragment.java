@@ -136,6 +136,9 @@ public class PurchasesFragment extends Fragment implements DefaultController.Sho
     @Override
     public boolean onServiceFailure(String action, String error, DefaultController.CacheType cache) {
         swipeRefreshLayout.setRefreshing(false);
+        // The failed page is asked for again by the next load.
+        if (currentPage > 0)
+            currentPage--;
 
         try {
             Gson gson = new Gson();

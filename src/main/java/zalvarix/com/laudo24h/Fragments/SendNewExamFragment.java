@@ -76,8 +76,8 @@ public class SendNewExamFragment extends DefaultFragment implements View.OnClick
         initViews(rootView);
         ExamController examController = new ExamController(getActivity(), this);
 
-        // Spinners get adapters immediately. The exam spinner starts empty and is filled only when
-        // the type list is already cached in MyApplication.
+        // Spinners get adapters immediately. The exam spinner starts empty and is filled from the
+        // type list cached in MyApplication, or from the fetched one when it arrives.
         spinner_exam.setAdapter(new SpinnerAdapter(getActivity(), R.layout.spinner_row, new ArrayList<ExamObjectData>()));
         spinner_sex.setAdapter(new ArrayAdapter(getActivity(), R.layout.spinner_row, Utils.getListForSpinners(false, true)));
         spinner_age.setAdapter(new ArrayAdapter(getActivity(), R.layout.spinner_row, Utils.getListForSpinners(true, false)));
@@ -130,11 +130,11 @@ public class SendNewExamFragment extends DefaultFragment implements View.OnClick
                 Utils.addDocument(activity);
                 break;
             case R.id.rel_re_selected_exam_holder:
-                // The holder's tag carries the Uri of the chosen document, and only its path is
-                // used to open it as a PDF.
+                // The holder's tag carries the Uri of the chosen document, whose copy the activity
+                // keeps as the attachment, and that copy is opened as a PDF.
                 Uri uri = (Uri) relSelectedExamHolder.getTag();
                 if (uri != null ) {
-                    File file = new File(uri.getPath());
+                    File file = activity.loadedFile;
                     PDFUtils.viewPDF(activity, file);
                 }
                 break;
@@ -174,6 +174,7 @@ public class SendNewExamFragment extends DefaultFragment implements View.OnClick
         } else if (action.contains(WebServicesUrl.EXAMS) && action.charAt(action.length() - 1) == 'T') {  // list of examTypes
             ExamResponse response = (ExamResponse) defaultResponse;
             MyApplication.setExamTypeList(response.getExtraInformation().getObject_data());
+            spinner_exam.setAdapter(new SpinnerAdapter(getActivity(), R.layout.spinner_row, MyApplication.getExamTypeList()));
         } else if (action.contains(WebServicesUrl.BALANCE)) {
             ExamResponse examResponse = (ExamResponse) defaultResponse;
             // A null payload leaves any previously cached balance list as it was.

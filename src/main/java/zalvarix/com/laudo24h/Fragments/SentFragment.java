@@ -84,7 +84,7 @@ public class SentFragment extends Fragment implements DefaultController.ShowServ
     }
 
     /**
-     * The counter moves on before the request is sent, and onServiceFailure does not move it back.
+     * The counter moves on before the request is sent, and onServiceFailure moves it back.
      */
     public void loadNextPage() {
         currentPage++;
@@ -125,6 +125,8 @@ public class SentFragment extends Fragment implements DefaultController.ShowServ
     @Override
     public boolean onServiceFailure(String action, String result, DefaultController.CacheType cache) {
         swipeRefreshLayout.setRefreshing(false);
+        if (currentPage > 0)
+            currentPage--;
 
         try {
             // Gson may throw on a malformed body. The catch still hides the loader and returns

@@ -172,7 +172,10 @@ public class UserProfileFragment extends DefaultFragment implements View.OnClick
         // The state is only preselected when the user has one. It is compared in upper case
         // against the state list.
         if(user.getPersonalInformation().getState() != null){
-            spinner_states.setSelection(getStateListPosition(user.getPersonalInformation().getState()));
+            int statePosition = getStateListPosition(user.getPersonalInformation().getState());
+            // A state missing from the list leaves the spinner on its first entry.
+            if (statePosition != 404)
+                spinner_states.setSelection(statePosition);
         }
 
         UtilsImageLoader.loadUserPicture(imgProfilePicture,user.getProfilePhotoUrl());
@@ -219,9 +222,9 @@ public class UserProfileFragment extends DefaultFragment implements View.OnClick
      * Metodo para chamar todas as informações do usuario novas ao chamar o método de atualizar pelo API
      */
     public void getNewUserInformation(){
-        // Only the female entry gives 'F'. Both the prompt and male give 'M'. Appending "" turns
-        // the Character into a String.
-        user.getPersonalInformation().setGender(getUserSelectedSex() + "");
+        // The female entry gives 'F' and male 'M'. The prompt gives none, which the validation
+        // below refuses. Appending "" turns the Character into a String.
+        user.getPersonalInformation().setGender(getUserSelectedSex() == null ? null : getUserSelectedSex() + "");
         // The edits are written into the user before validation, so the in-memory user keeps them
         // even when the save is refused.
         user.getPersonalInformation().setBirthday(UtilsString.formatDate(edtBirthday.getText().toString(), false));
@@ -252,7 +255,12 @@ public class UserProfileFragment extends DefaultFragment implements View.OnClick
         return 404;
     }
 
+    /**
+     * The prompt at index 0 gives null, so no sex is chosen for the user.
+     */
     public Character getUserSelectedSex() {
+        if (spinnerGender.getSelectedItemPosition() == 0)
+            return null;
         return (spinnerGender.getSelectedItem().equals(getString(R.string.user_profile_sex_female)) ? 'F' : 'M');
     }
 
@@ -297,10 +305,11 @@ public class UserProfileFragment extends DefaultFragment implements View.OnClick
 
         }else{
             UtilsDialog.showServiceErrorPopup(getActivity(), response, null);
+            return;
         }
 
 
-        // Shown after both branches. Its Continue button goes to the handler, which closes the
+        // Shown after a success. Its Continue button goes to the handler, which closes the
         // activity.
         CustomAlertDialog customAlertDialog = new CustomAlertDialog(getActivity(), "", CustomAlertDialog.Type.CONTINUE, UtilsString.getStringHtml(getString(R.string.user_profile_update_message)), UtilsString.getStringHtml(getString(R.string.success)));
         customAlertDialog.setDialogHandler(handler);

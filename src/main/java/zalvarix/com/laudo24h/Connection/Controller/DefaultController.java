@@ -17,6 +17,7 @@ import zalvarix.com.laudo24h.Utils.UtilsDialog;
 import zalvarix.com.laudo24h.Utils.UtilsString;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.ConnectionRestClient;
 import com.loopj.android.http.RequestParams;
 
@@ -186,9 +187,11 @@ public abstract class DefaultController implements ServiceCallerListener {
 					LogHandler.e("DefaultController.ManageTimeoutThread", "Exception Thread.sleep", e);
 				}
 
-				if (loadingStart != null) {
+				// One read of loadingStart, which the UI thread may clear meanwhile.
+				Date start = loadingStart;
+				if (start != null) {
 					Date currentDate = new Date();
-					long diffTime = (currentDate.getTime() - loadingStart.getTime());
+					long diffTime = (currentDate.getTime() - start.getTime());
 
 					if (diffTime > LOADING_TIMEOUT) {
 						// This runs off the UI thread, so the alert and dismissal are posted to it
@@ -357,8 +360,13 @@ public abstract class DefaultController implements ServiceCallerListener {
 			wsCallCacheType.remove(action);
 
 			// Gson returns null for a null or empty response, which the status check below guards
-			// against.
-			final DefaultResponse errorResponse = new Gson().fromJson(response, DefaultResponse.class);
+			// against. A body that is not JSON, such as a proxy's HTML error page, counts as empty.
+			DefaultResponse errorResponse = null;
+			try {
+				errorResponse = new Gson().fromJson(response, DefaultResponse.class);
+			} catch (JsonSyntaxException notJson) {
+				response = "";
+			}
 
 			// A 401 or 403 outside LoginActivity restarts the app at login in a cleared task,
 			// passing the code, key and response. LoginActivity itself receives these through its
