@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J4 sign up, J5 recover password, J6 menu and log out, J11 profile, J16 session check.
+ * Sign up, recover password, menu and log out, profile, session check.
  */
 public class AccountTest extends AppTestBase {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12 account balance, J13 promo code, J14 buy credits, J15 pay, and J8 resumed after paying.
+ * Account balance, promo code, buy credits, pay, and sending an exam resumed after paying.
  */
 public class CreditsTest extends AppTestBase {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7 FAQ, J8 send an exam, J9 exam lists, J10 exam details.
+ * FAQ, send an exam, exam lists, exam details.
  */
 public class ExamsTest extends AppTestBase {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1 start, J2 tutorial and J3 log in.
+ * Start, tutorial and log in.
  */
 public class StartAndLoginTest extends AppTestBase {
 
