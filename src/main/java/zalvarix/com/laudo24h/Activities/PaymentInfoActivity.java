@@ -346,13 +346,13 @@ public class PaymentInfoActivity extends DefaultActivity implements View.OnClick
 
     @Override
     public boolean onServiceFailure(String action, String response, DefaultController.CacheType cache) {
-        ErrorResponse defaultResponse = new Gson().fromJson(response, ErrorResponse.class);
+        ErrorResponse errorResponse = new Gson().fromJson(response, ErrorResponse.class);
         // An empty body, or one without extra information, is left to the controller's alert.
-        if (defaultResponse == null || defaultResponse.getExtraInformation() == null)
+        if (errorResponse == null || errorResponse.getExtraInformation() == null)
             return false;
         UtilsDialog.showAlertDialog(PaymentInfoActivity.this,
-                defaultResponse.getTitle(),
-                defaultResponse.getExtraInformation().getMessage());
+                errorResponse.getTitle(),
+                errorResponse.getExtraInformation().getMessage());
         return true;
     }
 

@@ -169,7 +169,7 @@ public class SendNewExamActivity extends DefaultActivity implements View.OnClick
         }
         catch (Exception e)
         {
-            LogHandler.e("DrawerHomeActivity", "onSaveInstanceState", e);
+            LogHandler.e("SendNewExamActivity", "onSaveInstanceState", e);
         }
     }
 
@@ -190,7 +190,7 @@ public class SendNewExamActivity extends DefaultActivity implements View.OnClick
         }
         catch (Exception e)
         {
-            LogHandler.e("DrawerHomeActivity", "onRestoreInstanceState", e);
+            LogHandler.e("SendNewExamActivity", "onRestoreInstanceState", e);
         }
     }
     //endregion

@@ -171,8 +171,8 @@ public class BuyCreditsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             spinner = (AppCompatSpinner) itemView.findViewById(R.id.spinner_exam);
             spinnerQtd = (AppCompatSpinner) itemView.findViewById(R.id.spinner_qtd);
 
-            ArrayAdapter QtdAdapter = new ArrayAdapter(context, R.layout.spinner_row, Utils.getListForSpinners(true, false));
-            spinnerQtd.setAdapter(QtdAdapter);
+            ArrayAdapter qtdAdapter = new ArrayAdapter(context, R.layout.spinner_row, Utils.getListForSpinners(true, false));
+            spinnerQtd.setAdapter(qtdAdapter);
 
             SpinnerAdapter spinnerAdapter = new SpinnerAdapter(context, R.layout.spinner_row, examObjectDataList);
             spinner.setAdapter(spinnerAdapter);

@@ -181,8 +181,8 @@ public class ExamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * The position indexes the exams directly. The footer position, exams.size(), is outside the
      * list.
      */
-    public ExamObjectData getItemFromList(int positon) {
-        return this.exams.get(positon);
+    public ExamObjectData getItemFromList(int position) {
+        return this.exams.get(position);
     }
 
     public boolean isShowLoader() {

@@ -71,9 +71,9 @@ public class PurchaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			holder.itemView.setBackgroundColor(ContextCompat.getColor(context, android.R.color.white));
 		
 		// This cast holds because onCreateViewHolder only creates PurchaseViewHolder instances.
-		PurchaseViewHolder examViewHolder = (PurchaseViewHolder) holder;
-		examViewHolder.tvPurchaseName.setText(list.get(position).getExamType().intValue());
-		examViewHolder.tvPurchasePrice.setText(Float.toString(list.get(position).getExamType().intValue()));
+		PurchaseViewHolder purchaseViewHolder = (PurchaseViewHolder) holder;
+		purchaseViewHolder.tvPurchaseName.setText(list.get(position).getExamType().intValue());
+		purchaseViewHolder.tvPurchasePrice.setText(Float.toString(list.get(position).getExamType().intValue()));
 		
 		// Each bound row ends at 0.9 alpha.
 		holder.itemView.animate().alpha(0.9f);

@@ -121,8 +121,8 @@ public class DefaultExamFragment extends DefaultFragment implements RecyclerView
         if (defaultResponse.getStatusCode() == 200 || defaultResponse.getStatusCode() == 201) {
             String action = defaultResponse.getAction();
             if (action.contains(WebServicesUrl.EXAMS)) {
-                ExamResponse ers = (ExamResponse) defaultResponse;
-                List<ExamObjectData> exams = ers.getExtraInformation().getObject_data();
+                ExamResponse examResponse = (ExamResponse) defaultResponse;
+                List<ExamObjectData> exams = examResponse.getExtraInformation().getObject_data();
 
                 // On page 0, set either by the first load or by onRefresh, the adapter is replaced
                 // so old rows do not remain.

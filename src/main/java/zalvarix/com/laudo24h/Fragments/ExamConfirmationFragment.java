@@ -48,12 +48,12 @@ public class ExamConfirmationFragment extends Fragment implements View.OnClickLi
 
     private SendNewExamActivity sendNewExamActivity;
 
-    public static ExamConfirmationFragment newInstance(ExamObjectData examTypePosition) {
+    public static ExamConfirmationFragment newInstance(ExamObjectData exam) {
         ExamConfirmationFragment f = new ExamConfirmationFragment();
-        f.selectedExam = examTypePosition;
+        f.selectedExam = exam;
         // Kept in the Bundle too, for when the system re-creates the fragment.
         Bundle args = new Bundle();
-        args.putString("SELECTED_EXAM", new Gson().toJson(examTypePosition));
+        args.putString("SELECTED_EXAM", new Gson().toJson(exam));
         f.setArguments(args);
         return f;
     }

@@ -97,11 +97,11 @@ public abstract class DefaultController implements ServiceCallerListener {
 		// The popup only opens when none is showing, nothing is loading and popups are enabled, so
 		// overlapping requests share one popup and one timer.
 		if (!isShowingLoadingPopup() && !isLoading && showLoadingPopup) {
-			CustomLoadingDialog _popup = CustomLoadingDialog.getInstance(context, loadingMessage);
+			CustomLoadingDialog popup = CustomLoadingDialog.getInstance(context, loadingMessage);
 
-			_popup.setCancelable(cancelable);
+			popup.setCancelable(cancelable);
 
-			_popup.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			popup.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialog) {
 					// This clears runningWSCalls first, so the USER_CANCELLATION call below and
@@ -111,7 +111,7 @@ public abstract class DefaultController implements ServiceCallerListener {
 				}
 			});
 
-			_popup.show();
+			popup.show();
 			log("OPENING Loading Popup");
 			// The timeout is only armed when the popup actually opens. With showLoadingPopup
 			// false, no timeout applies.
@@ -121,18 +121,18 @@ public abstract class DefaultController implements ServiceCallerListener {
 
 	private final boolean isShowingLoadingPopup() {
 		boolean result = false;
-		CustomLoadingDialog _popup = CustomLoadingDialog.getInstance(context, loadingMessage);
+		CustomLoadingDialog popup = CustomLoadingDialog.getInstance(context, loadingMessage);
 
-		if (_popup != null && _popup.isShowing()) {
+		if (popup != null && popup.isShowing()) {
 			result = true;
 		}
 		return result;
 	}
 
 	private final void dismissLoadingPopup(String action) {
-		CustomLoadingDialog _popup = CustomLoadingDialog.getInstance(context, loadingMessage);
+		CustomLoadingDialog popup = CustomLoadingDialog.getInstance(context, loadingMessage);
 
-		_popup.dismiss();
+		popup.dismiss();
 		log("CLOSING Loading Popup by: " + action);
 
 		// Every pending key is dropped, not just the one that finished, so responses still in
