@@ -42,7 +42,7 @@ public abstract class DefaultTutorialActivity extends AppCompatActivity implemen
      * can read the page count.
      */
     public ViewPager initViewPager(TutorialActivity activity) {
-        viewPager = (android.support.v4.view.ViewPager) findViewById(R.id.tutorialViewPager);
+        viewPager = (ViewPager) findViewById(R.id.tutorialViewPager);
         adapter = new TutorialsViewPagerAdapter(getSupportFragmentManager(), this, getTutorialsFragments());
 
         indicator = (CircleIndicator) findViewById(R.id.indicator);
@@ -86,11 +86,7 @@ public abstract class DefaultTutorialActivity extends AppCompatActivity implemen
         int currentPage = viewPager.getCurrentItem();
         int targetPage = currentPage + 1;
 
-        if (targetPage == 2) {
-            viewPager.setCurrentItem(targetPage);
-        } else {
-            viewPager.setCurrentItem(targetPage);
-        }
+        viewPager.setCurrentItem(targetPage);
     }
 
 

@@ -118,7 +118,7 @@ public class ServiceCaller extends TextHttpResponseHandler
 		}
 		else
 		{
-			LogHandler.i(tag, largeLog.toString());
+			LogHandler.i(tag, largeLog);
 		}
 	}
 }

@@ -123,7 +123,7 @@ public class ExamDetailsFragment extends Fragment implements View.OnClickListene
         // hidden for PDFs.
         imgExam.setOnClickListener(this);
 
-        if (examType == 70) { //Pdf examType
+        if (examType == 'F') { //Pdf examType
             relExamHolder.setVisibility(View.GONE);
             relFinishedExam.setVisibility(View.VISIBLE);
             imgAttachedFile.setOnClickListener(this);

@@ -24,8 +24,7 @@ public class UtilsPreferences {
      * Every value lives in one private file named by PREFERENCES_NAME.
      */
     private static SharedPreferences getSharedPreference(){
-        SharedPreferences pref = MyApplication.getAppContext().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
-        return pref;
+        return MyApplication.getAppContext().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
     private static void saveSharedPreference(String key, String val){
@@ -39,8 +38,7 @@ public class UtilsPreferences {
     private static String getSharedPreference(String key){
         SharedPreferences pref = getSharedPreference();
         // A key that was never saved reads as null.
-        String value = pref.getString(key, null);
-        return value;
+        return pref.getString(key, null);
     }
 
     private static void saveSharedPreference(String key, boolean val){
@@ -53,8 +51,7 @@ public class UtilsPreferences {
     private static boolean getSharedPreferenceBoolean(String key){
         SharedPreferences pref = getSharedPreference();
         // A key that was never saved reads as false.
-        boolean value = pref.getBoolean(key, false);
-        return value;
+        return pref.getBoolean(key, false);
     }
 
     public static void cleanAllPrefs(){
@@ -96,13 +93,7 @@ public class UtilsPreferences {
     }
 
     public static String getUserToken(){
-        String valString = getSharedPreference(USER_TOKEN);
-        String value = null;
-        if (valString != null) {
-            value = valString;
-        }
-
-        return value;
+        return getSharedPreference(USER_TOKEN);
     }
 
     public static void saveTutorialOpened(int firstTimeOn){
@@ -142,9 +133,7 @@ public class UtilsPreferences {
     }
 
     public static String getLastNotificationToken(){
-        String token = getSharedPreference(LAST_NOTIFICATION_TOKEN);
-
-        return token;
+        return getSharedPreference(LAST_NOTIFICATION_TOKEN);
     }
 
     public static void saveLastNotificationToken(String token){

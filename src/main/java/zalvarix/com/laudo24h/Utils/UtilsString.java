@@ -8,28 +8,23 @@ import java.util.Date;
 
 public class UtilsString {
     public static String getStringLiteral(int rId){
-        String originalString = MyApplication.getAppContext().getString(rId);
-        return originalString;
+        return MyApplication.getAppContext().getString(rId);
     }
 
     public static String getStringClean(int rId){
         String originalString = getStringLiteral(rId);
 
-        String cleanString = Html.fromHtml(originalString).toString();
-
-        return cleanString;
+        return Html.fromHtml(originalString).toString();
     }
 
     public static Spanned getStringHtml(String htmlString){
         // A null input becomes an empty Spanned instead of throwing.
-        Spanned result = Html.fromHtml(htmlString == null ? "" : htmlString);
-        return result;
+        return Html.fromHtml(htmlString == null ? "" : htmlString);
     }
 
     public static Spanned getStringHtml(int rId){
         String originalString = MyApplication.getAppContext().getString(rId);
-        Spanned result = Html.fromHtml(originalString);
-        return result;
+        return Html.fromHtml(originalString);
     }
 
     public static String getStringValueOf(Integer iVal){
@@ -89,14 +84,14 @@ public class UtilsString {
             formattedName = new StringBuilder();
             // Only the first and last words are kept, each capitalized: "first middle last"
             // becomes "First Last".
-            String[] sartDash = fullName.toLowerCase().split(" ");
-            StringBuilder firstName = new StringBuilder(sartDash[0]);
+            String[] nameParts = fullName.toLowerCase().split(" ");
+            StringBuilder firstName = new StringBuilder(nameParts[0]);
             firstName.setCharAt(0, Character.toUpperCase(firstName.charAt(0)));
             formattedName.append(firstName);
 
-            if (sartDash.length > 1 ) {
+            if (nameParts.length > 1 ) {
                 formattedName.append(" ");
-                StringBuilder lastName = new StringBuilder(sartDash[sartDash.length - 1]);
+                StringBuilder lastName = new StringBuilder(nameParts[nameParts.length - 1]);
                 lastName.setCharAt(0, Character.toUpperCase(lastName.charAt(0)));
                 formattedName.append(lastName);
             }

@@ -82,27 +82,25 @@ public class User {
 	public boolean isPersonalInformationValid() {
 		// personalInformation must be non-null, or the first getter call throws a
 		// NullPointerException.
-		UserPersonalInformation _personalInformation = this.personalInformation;
-
 		// Every listed field must be non-empty. TextUtils.isEmpty treats both null and "" as
 		// empty, so a single missing field makes the whole check false.
-		return (!TextUtils.isEmpty(_personalInformation.getBirthday()) &&
-				!TextUtils.isEmpty(_personalInformation.getName()) &&
-				!TextUtils.isEmpty(_personalInformation.getEmail()) &&
-				!TextUtils.isEmpty(_personalInformation.getCpf()) &&
-				!TextUtils.isEmpty(_personalInformation.getRg()) &&
+		return (!TextUtils.isEmpty(personalInformation.getBirthday()) &&
+				!TextUtils.isEmpty(personalInformation.getName()) &&
+				!TextUtils.isEmpty(personalInformation.getEmail()) &&
+				!TextUtils.isEmpty(personalInformation.getCpf()) &&
+				!TextUtils.isEmpty(personalInformation.getRg()) &&
 
-				!TextUtils.isEmpty(_personalInformation.getAddress()) &&
-				!TextUtils.isEmpty(_personalInformation.getGender()) &&
-				!TextUtils.isEmpty(_personalInformation.getState()) &&
+				!TextUtils.isEmpty(personalInformation.getAddress()) &&
+				!TextUtils.isEmpty(personalInformation.getGender()) &&
+				!TextUtils.isEmpty(personalInformation.getState()) &&
 
 
-				!TextUtils.isEmpty(_personalInformation.getCity()) &&
-				!TextUtils.isEmpty(_personalInformation.getAddress_number()) &&
-				!TextUtils.isEmpty(_personalInformation.getNeighborhood()) &&
-				!TextUtils.isEmpty(_personalInformation.getZip_code()) &&
+				!TextUtils.isEmpty(personalInformation.getCity()) &&
+				!TextUtils.isEmpty(personalInformation.getAddress_number()) &&
+				!TextUtils.isEmpty(personalInformation.getNeighborhood()) &&
+				!TextUtils.isEmpty(personalInformation.getZip_code()) &&
 
-				!TextUtils.isEmpty(_personalInformation.getPhone())
+				!TextUtils.isEmpty(personalInformation.getPhone())
 		);
 	}
 }
