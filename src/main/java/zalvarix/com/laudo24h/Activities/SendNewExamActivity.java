@@ -234,9 +234,7 @@ public class SendNewExamActivity extends DefaultActivity implements View.OnClick
                     try (InputStream in = getContentResolver().openInputStream(data.getData());
                          OutputStream out = new FileOutputStream(document))
                     {
-                        byte[] buffer = new byte[8192];
-                        for (int read; (read = in.read(buffer)) > 0; )
-                            out.write(buffer, 0, read);
+                        Utils.copy(in, out);
                     }
                     catch (IOException e)
                     {

@@ -7,6 +7,9 @@ import android.graphics.Point;
 
 import zalvarix.com.laudo24h.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -83,6 +86,13 @@ public class Utils {
     /**
      * Opens the picker for a PDF; the result comes back with REQUEST_CODE_DOCUMENT.
      */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        for (int read; (read = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, read);
+        }
+    }
+
     public static void addDocument(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("application/pdf");

@@ -12,6 +12,7 @@ import zalvarix.com.laudo24h.Connection.Response.ExamDetailsResponse;
 import zalvarix.com.laudo24h.Connection.Response.ExamResponse;
 import zalvarix.com.laudo24h.Connection.WebServicesUrl;
 import zalvarix.com.laudo24h.Utils.LogHandler;
+import zalvarix.com.laudo24h.Utils.Utils;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.ConnectionRestClient;
@@ -77,19 +78,13 @@ public class ExamController extends DefaultController {
     }
 
     public void sendNewExamWithPDF(File file, String description, Integer examId) {
-        PhotoFile photoFile = new PhotoFile();
-        photoFile.setName(file.getName());
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
         try (FileInputStream in = new FileInputStream(file)) {
-            for (int read; (read = in.read(buffer)) > 0; ) {
-                bytes.write(buffer, 0, read);
-            }
+            Utils.copy(in, bytes);
         } catch (IOException e) {
             LogHandler.e("ExamController", "sendNewExamWithPDF", e);
         }
-        photoFile.setContent(Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP));
-        sendExam(photoFile, description, examId);
+        sendExam(toPhotoFile(file.getName(), bytes), description, examId);
     }
 
     private void sendExam(PhotoFile file, String description, Integer examId) {
@@ -143,8 +138,12 @@ public class ExamController extends DefaultController {
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
+        return toPhotoFile("photo.jpg", bytes);
+    }
+
+    private static PhotoFile toPhotoFile(String name, ByteArrayOutputStream bytes) {
         PhotoFile photoFile = new PhotoFile();
-        photoFile.setName("photo.jpg");
+        photoFile.setName(name);
         photoFile.setContent(Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP));
         return photoFile;
     }
